@@ -85,7 +85,7 @@ public class MenuHandler extends AbstractHandler {
 		Command command = commandService.getCommand("badname.command.autoDetectProject");
 		// getState returns null for an unknown state id, so setValue would throw; refreshElements
 		// redraws the check mark.
-		State state = command.getState("badname.menuState.autoDetectProject");
+		State state = command.getState("org.eclipse.ui.commands.toggleState");
 		state.setValue(status);
 		commandService.refreshElements(command.getId(), null);
 	}

@@ -104,7 +104,7 @@ public class VariableModel extends CandidateModel {
 		// "this.count" gives the qualifier "this" and the name "count".
 		if (expression.toString().contains(".")) {
 			qualifier = expression.toString().substring(0, expression.toString().lastIndexOf("."));
-			qualifierTypeBinding = expression.resolveTypeBinding();
+			qualifierTypeBinding = expression.getExpression().resolveTypeBinding();
 		}
 		SimpleName simpleName = expression.getName();
 		genVariableModel(simpleName);

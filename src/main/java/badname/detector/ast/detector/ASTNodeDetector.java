@@ -78,6 +78,10 @@ public class ASTNodeDetector {
 			if (ignoreVarible.equals(candidate)) {
 				continue;
 			}
+			// From outside, a member that is not accessible is not suggested.
+			if (fromOut && !candidate.externalAccessible) {
+				continue;
+			}
 			if (isGetMethod(baseVaribale, candidate)) {
 				continue;
 			}

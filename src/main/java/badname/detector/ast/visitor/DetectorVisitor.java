@@ -1,9 +1,11 @@
 package badname.detector.ast.visitor;
 
 import badname.common.ast.model.CandidateModel;
+import badname.common.ast.model.VariableModel;
 import badname.common.ast.util.TypeUtil;
 import badname.common.global.Context;
 import badname.common.similarity.SimilarityUtilNew;
+import badname.detector.ast.detector.AssignmentDetector;
 import badname.detector.ast.detector.ClassInstanceCreationDetector;
 import badname.detector.ast.detector.MethodDetector;
 import badname.detector.ast.model.ResultModel;
@@ -14,6 +16,7 @@ import java.util.List;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.AnonymousClassDeclaration;
+import org.eclipse.jdt.core.dom.Assignment;
 import org.eclipse.jdt.core.dom.ClassInstanceCreation;
 import org.eclipse.jdt.core.dom.ITypeBinding;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
@@ -165,6 +168,34 @@ public class DetectorVisitor extends ASTVisitor {
 					- SimilarityUtilNew.calculate(rebackName[1], rebackName[2]);
 			results.add(result);
 			context.addCount(projectName, 3, 1);
+		}
+		return true;
+	}
+
+	/**
+	 * 检测赋值语句右端表达式的合法性。
+	 *
+	 * @see AssignmentDetector
+	 */
+	@Override
+	public boolean visit(Assignment node) {
+		Context context = Context.sharedContext();
+		context.addCount(projectName, 0, 1);
+		AssignmentDetector detector = new AssignmentDetector(node, members);
+		// [0] is the suggestion, [1] the suggested name.
+		String[] rebackName = detector.detect();
+		String suggestion = rebackName[0];
+		if (suggestion != null) {
+			ResultModel result = genResult(node, suggestion);
+			result.type = ResultModel.RESULT_TYPE_ASSIGNMENT;
+			result.leftName = new VariableModel(node.getLeftHandSide()).name;
+			result.rightName = new VariableModel(node.getRightHandSide()).name;
+			result.suggestionName = rebackName[1];
+			result.delat = SimilarityUtilNew.calculate(result.leftName,
+					result.suggestionName)
+					- SimilarityUtilNew.calculate(result.leftName, result.rightName);
+			results.add(result);
+			context.addCount(projectName, 2, 1);
 		}
 		return true;
 	}
