@@ -23,6 +23,7 @@ if [ ! -f "$IDE/configuration/base.ini" ]; then
     rm -rf "$tmp" "$jar"
   }
   cd "$IDE/plugins"
+  f=$(ls org.eclipse.osgi-*.jar); mv "$f" "${f/osgi-/osgi_}"   # the name under which the launcher finds the framework
   for j in *.jar; do
     [ -n "$(bsn_of "$j")" ] && continue
     base=${j%.jar}; ver=${base##*-}; art=${base%-*}
@@ -36,7 +37,7 @@ if [ ! -f "$IDE/configuration/base.ini" ]; then
   entries=()
   for j in *.jar; do
     case $(bsn_of "$j") in
-      org.eclipse.osgi) continue ;;
+      org.eclipse.osgi|org.eclipse.equinox.launcher) continue ;;
       org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event|org.apache.aries.spifly.dynamic.bundle) s='@2:start' ;;
       org.eclipse.core.runtime) s='@start' ;;
       *) s='' ;;
@@ -68,8 +69,8 @@ fi
 export GDK_BACKEND=x11 NO_AT_BRIDGE=1
 # the IDE's working directory: where ExcelIO's .xls files land
 mkdir -p "$WS" && cd "$WS"
-"$JAVA" -Xmx2g --enable-native-access=ALL-UNNAMED -jar "$IDE"/plugins/org.eclipse.osgi-*.jar \
-  -configuration "$IDE/configuration" -data "$WS" -application org.eclipse.ui.ide.workbench -clean -consoleLog "$@" &
+"$JAVA" -Xmx2g --enable-native-access=ALL-UNNAMED -jar "$IDE"/plugins/org.eclipse.equinox.launcher-*.jar \
+  -install "$IDE" -configuration "$IDE/configuration" -data "$WS" -application org.eclipse.ui.ide.workbench -clean -consoleLog "$@" &
 JAVA_PID=$!; echo $JAVA_PID > "$HERE/ide/target/eclipse.pid"
 echo "Eclipse pid $JAVA_PID, workspace $WS"
 trap 'set +e; kill $JAVA_PID 2>/dev/null; wait $JAVA_PID 2>/dev/null; [ -n "${XVFB_PID:-}" ] && kill $XVFB_PID; [ -n "${DBUS_PID:-}" ] && kill $DBUS_PID; true' EXIT
