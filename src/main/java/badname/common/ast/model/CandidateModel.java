@@ -90,9 +90,4 @@ public class CandidateModel {
 		CandidateModel other = (CandidateModel) object;
 		return Objects.equals(name, other.name) && Objects.equals(qualifier, other.qualifier);
 	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(name, qualifier);
-	}
 }
