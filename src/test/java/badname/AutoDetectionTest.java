@@ -3,16 +3,23 @@ package badname;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.eclipse.core.commands.State;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.IJobChangeListener;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jdt.core.IBuffer;
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.ui.commands.ICommandService;
 import org.junit.jupiter.api.Test;
 
+import badname.detector.job.DocDetectionJob;
 import badname.detector.marker.MarkerFactory;
 
 public class AutoDetectionTest {
@@ -51,6 +58,24 @@ public class AutoDetectionTest {
 		assertEquals(at, marker.getAttribute(IMarker.CHAR_START, -1));
 		document.replace(at, 21, "resize(width, height)");
 		assertTrue(JavaProjects.waitUntil(() -> markers(file).length == 0, 20000));
+
+		// a detection cancelled while it runs, as a newer edit cancels it, leaves no markers
+		IJobChangeListener cancelWhenRunning = new JobChangeAdapter() {
+			@Override
+			public void running(IJobChangeEvent event) {
+				if (event.getJob() instanceof DocDetectionJob) {
+					event.getJob().cancel();
+				}
+			}
+		};
+		Job.getJobManager().addJobChangeListener(cancelWhenRunning);
+		document.replace(at, 21, "resize(height, width)");
+		JavaProjects.waitUntil(() -> markers(file).length > 0, 2000);
+		Job.getJobManager().removeJobChangeListener(cancelWhenRunning);
+		assertEquals(0, markers(file).length);
+		document.replace(at, 21, "resize(width, height)");
+		assertTrue(JavaProjects.waitUntil(() -> Arrays.stream(Job.getJobManager().find(null))
+				.noneMatch(job -> job instanceof DocDetectionJob), 20000));
 
 		JavaProjects.runCommand("badname.command.autoDetectProject");
 		assertEquals(Boolean.FALSE, checked.getValue());

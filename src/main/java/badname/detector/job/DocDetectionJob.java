@@ -37,7 +37,9 @@ public class DocDetectionJob extends Job {
 
 	@Override
 	protected IStatus run(IProgressMonitor monitor) {
-		detectNode();
+		if (!detectNode(monitor)) {
+			return Status.CANCEL_STATUS;
+		}
 		addMarkers();
 		return Status.OK_STATUS;
 	}
@@ -58,8 +60,12 @@ public class DocDetectionJob extends Job {
 		return astRoot;
 	}
 
-	private void detectNode() {
+	private boolean detectNode(IProgressMonitor monitor) {
 		CompilationUnit unit = getAstNode();
+		// A newer edit cancels this job while it parses: it then neither counts nor marks.
+		if (monitor.isCanceled()) {
+			return false;
+		}
 		if (unit != null) {
 			DetectorVisitor visitor = new DetectorVisitor();
 			// The "_auto" suffix keeps counters of edit-triggered runs apart from runs keyed by
@@ -69,6 +75,7 @@ public class DocDetectionJob extends Job {
 			unit.accept(visitor);
 			results = visitor.results;
 		}
+		return true;
 	}
 
 	private void addMarkers() {

@@ -84,6 +84,7 @@ public class DetectionParser extends CommonParser {
 				view = (ResultView) page
 						.showView("badname.view.detectorResult");
 			} catch (PartInitException e) {
+				e.printStackTrace();
 			}
 		}
 		if (view == null) {
