@@ -1,6 +1,7 @@
 package badname.detector.job;
 
 import badname.common.global.Context;
+import badname.common.result.PluginResult;
 import badname.detector.ast.model.ResultModel;
 import badname.detector.ast.visitor.DetectorVisitor;
 import badname.detector.marker.MarkerFactory;
@@ -70,8 +71,7 @@ public class DocDetectionJob extends Job {
 			DetectorVisitor visitor = new DetectorVisitor();
 			// The "_auto" suffix keeps counters of edit-triggered runs apart from runs keyed by
 			// the plain project name.
-			visitor.projectName = new StringBuilder(String.valueOf(project.getName())).append(
-					"_auto").toString();
+			visitor.projectName = project.getName() + "_auto";
 			unit.accept(visitor);
 			results = visitor.results;
 		}
@@ -86,11 +86,10 @@ public class DocDetectionJob extends Job {
 				// Old counts are read before the markers are removed, since removal discards them.
 				int[] count = MarkerFactory.getMarkerCount(file);
 				// Must match the name built in detectNode.
-				String projectName = new StringBuilder(String.valueOf(project.getName()))
-						.append("_auto").toString();
+				String projectName = project.getName() + "_auto";
 				Context context = Context.sharedContext();
-				context.addCount(projectName, 2, -count[0]);
-				context.addCount(projectName, 3, -count[1]);
+				context.addCount(projectName, PluginResult.COUNT_TYPE_ASSIGNMENT_SUGGESTION, -count[0]);
+				context.addCount(projectName, PluginResult.COUNT_TYPE_ARGUMENT_SUGGESTION, -count[1]);
 				MarkerFactory.removeMarkers(file);
 				// 非 Java 源文件没有检测结果
 				if (results != null) {

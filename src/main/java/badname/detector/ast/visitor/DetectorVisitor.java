@@ -4,6 +4,7 @@ import badname.common.ast.model.CandidateModel;
 import badname.common.ast.model.VariableModel;
 import badname.common.ast.util.TypeUtil;
 import badname.common.global.Context;
+import badname.common.result.PluginResult;
 import badname.common.similarity.SimilarityUtilNew;
 import badname.detector.ast.detector.AssignmentDetector;
 import badname.detector.ast.detector.ClassInstanceCreationDetector;
@@ -117,7 +118,7 @@ public class DetectorVisitor extends ASTVisitor {
 	public boolean visit(ClassInstanceCreation node) {
 		Context context = Context.sharedContext();
 		// Counted for every creation, flagged or not.
-		context.addCount(projectName, 1, 1);
+		context.addCount(projectName, PluginResult.COUNT_TYPE_ARGUMENT_DETECTION, 1);
 		ClassInstanceCreationDetector detector = new ClassInstanceCreationDetector(
 				node, members);
 		// [0] is the suggestion, or null when nothing is flagged; [1] the identifier, [2] the
@@ -136,7 +137,7 @@ public class DetectorVisitor extends ASTVisitor {
 					rebackName[3])
 					- SimilarityUtilNew.calculate(rebackName[1], rebackName[2]);
 			results.add(result);
-			context.addCount(projectName, 3, 1);
+			context.addCount(projectName, PluginResult.COUNT_TYPE_ARGUMENT_SUGGESTION, 1);
 		}
 		// True keeps visiting the arguments, so nested creations and calls are checked too.
 		return true;
@@ -150,7 +151,7 @@ public class DetectorVisitor extends ASTVisitor {
 	@Override
 	public boolean visit(MethodInvocation node) {
 		Context context = Context.sharedContext();
-		context.addCount(projectName, 1, 1);
+		context.addCount(projectName, PluginResult.COUNT_TYPE_ARGUMENT_DETECTION, 1);
 		if(node.toString().equals("sendFreeBusy(paths[2])")){
 			System.out.println("dd");
 		}
@@ -167,7 +168,7 @@ public class DetectorVisitor extends ASTVisitor {
 					rebackName[3])
 					- SimilarityUtilNew.calculate(rebackName[1], rebackName[2]);
 			results.add(result);
-			context.addCount(projectName, 3, 1);
+			context.addCount(projectName, PluginResult.COUNT_TYPE_ARGUMENT_SUGGESTION, 1);
 		}
 		return true;
 	}
@@ -180,7 +181,7 @@ public class DetectorVisitor extends ASTVisitor {
 	@Override
 	public boolean visit(Assignment node) {
 		Context context = Context.sharedContext();
-		context.addCount(projectName, 0, 1);
+		context.addCount(projectName, PluginResult.COUNT_TYPE_ASSIGNMENT_DETECTION, 1);
 		AssignmentDetector detector = new AssignmentDetector(node, members);
 		// [0] is the suggestion, [1] the suggested name.
 		String[] rebackName = detector.detect();
@@ -195,7 +196,7 @@ public class DetectorVisitor extends ASTVisitor {
 					result.suggestionName)
 					- SimilarityUtilNew.calculate(result.leftName, result.rightName);
 			results.add(result);
-			context.addCount(projectName, 2, 1);
+			context.addCount(projectName, PluginResult.COUNT_TYPE_ASSIGNMENT_SUGGESTION, 1);
 		}
 		return true;
 	}
