@@ -81,7 +81,7 @@ public class MenuHandler extends AbstractHandler {
 
 	private void updateMenuSelected(boolean status) {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		ICommandService commandService = (ICommandService) window.getService(ICommandService.class);
+		ICommandService commandService = window.getService(ICommandService.class);
 		Command command = commandService.getCommand("badname.command.autoDetectProject");
 		// getState returns null for an unknown state id, so setValue would throw; refreshElements
 		// redraws the check mark.

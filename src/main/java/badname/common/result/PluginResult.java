@@ -72,12 +72,11 @@ public class PluginResult {
 				try {
 					// the decoder signals the end of the stream with ArrayIndexOutOfBoundsException
 					while (true) {
-						Object object = decoder.readObject();
-						ProjectResult result = (ProjectResult) object;
+						ProjectResult result = (ProjectResult) decoder.readObject();
 						// Drops null objects and entries without a project name, because addCount
 						// and clearProject call equals on projectName.
 						if (result != null && result.projectName != null) {
-							projectResults.add((ProjectResult) object);
+							projectResults.add(result);
 						}
 					}
 				} catch (ArrayIndexOutOfBoundsException e) {

@@ -38,17 +38,12 @@ public class MethodUtil {
 			List<SingleVariableDeclaration> parameters = md.parameters();
 			List<VariableModel> parametersModel = new ArrayList<VariableModel>();
 			for (SingleVariableDeclaration parameter : parameters) {
-				int x = parameter.getNodeType();
-				if (x == 32) {
-					x = x + 1;
-				}
 				if (parameter.resolveBinding() == null) {
 					continue;
 				}
 				VariableModel variableModel = new VariableModel(parameter.resolveBinding());
 				parametersModel.add(variableModel);
 			}
-			md.parameters();
 		}
 		// If the binding cannot be resolved, the result is an empty list.
 		return getParameters(md.resolveBinding());
@@ -62,10 +57,6 @@ public class MethodUtil {
 		List<Expression> arguments = mi.arguments();
 		List<VariableModel> argumentModels = new ArrayList<VariableModel>();
 		for (Expression argument : arguments) {
-			int x = argument.getNodeType();
-			if (x == 32) {
-				x = x + 1;
-			}
 			VariableModel variableModel = new VariableModel(argument);
 			// A bare "this" argument is renamed to the simple name of the invoked method's
 			// declaring class and flagged as a class name.
@@ -92,10 +83,6 @@ public class MethodUtil {
 		List<Expression> arguments = cc.arguments();
 		List<VariableModel> argumentModels = new ArrayList<VariableModel>();
 		for (Expression argument : arguments) {
-			int x = argument.getNodeType();
-			if (x == 32) {
-				x = x + 1;
-			}
 			VariableModel variableModel = new VariableModel(argument);
 			if (variableModel != null && variableModel.name != null && variableModel.name.equals("this")
 					&& cc.resolveConstructorBinding() != null
