@@ -29,7 +29,7 @@ public class DetectionRulesTest {
 
 	@AfterEach
 	public void restoreThreshold() {
-		Config.INCLEMENT_SIMILARITY = 0.5;
+		Config.INCREMENT_SIMILARITY = 0.5;
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class DetectionRulesTest {
 				+ " void resize(int width, int height) {} void use() { resize(h, h); } }";
 		// maxWidthValue is 0.5 like width, h is 0
 		assertEquals(List.of("resize(h,h) -> resize(maxWidthValue,h)"), detect("Threshold", source));
-		Config.INCLEMENT_SIMILARITY = 0.66;
+		Config.INCREMENT_SIMILARITY = 0.66;
 		assertEquals(List.of(), detect("Threshold", source));
 	}
 

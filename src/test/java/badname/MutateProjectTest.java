@@ -58,7 +58,7 @@ public class MutateProjectTest {
 
 	@AfterEach
 	public void restoreThreshold() {
-		Config.INCLEMENT_SIMILARITY = 0.5;
+		Config.INCREMENT_SIMILARITY = 0.5;
 	}
 
 	@Test

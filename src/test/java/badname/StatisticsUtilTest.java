@@ -29,7 +29,7 @@ public class StatisticsUtilTest {
 				detection("/p/A.java", 0, "x=b", "x=c")));
 
 		try (HSSFWorkbook workbook = new HSSFWorkbook(
-				new FileInputStream("D:\\badName\\statisticsResults" + Config.INCLEMENT_SIMILARITY + ".xls"))) {
+				new FileInputStream("D:\\badName\\statisticsResults" + Config.INCREMENT_SIMILARITY + ".xls"))) {
 			Row row = workbook.getSheetAt(0).getRow(1);
 			double[] expected = { 1, 2, 1, 0, 1, 0.5, 0, 1, 3, 1, 1, 1, 1.0 / 3, 1.0 / 3 };
 			for (int i = 0; i < expected.length; i++) {

@@ -110,7 +110,7 @@ public class StatisticsUtil {
 
 	private static void save(StatisticsResult result) {
 		String filePath = "mutation"
-				+ Config.INCLEMENT_SIMILARITY + ".xml";
+				+ Config.INCREMENT_SIMILARITY + ".xml";
 		IPath path = Platform.getLocation().append(filePath);
 		File file = path.toFile();
 		if (!file.exists()) {

@@ -26,7 +26,7 @@ public class ExcelIO {
 	public static void writeDetectionResults(List<ResultModel> detectionResults) {
 		String file = "D:\\badName\\detectionResults.xls";
 		try {
-			FileOutputStream fis = new FileOutputStream(file);
+			FileOutputStream fos = new FileOutputStream(file);
 			HSSFRow row;
 			HSSFCell cell;
 			// The workbook always has a single sheet, named "sheet0".
@@ -71,13 +71,13 @@ public class ExcelIO {
 						cell = row.createCell(6);
 						cell.setCellValue(detectionResult.suggestion);
 					}
-					fis.flush();
+					fos.flush();
 				}
 			}
 			// The whole workbook is kept in memory and written in one go, after all rows are
 			// built.
-			wb.write(fis);
-			fis.close();
+			wb.write(fos);
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -92,7 +92,7 @@ public class ExcelIO {
 	public static void writeMutationResults(List<badname.mutation.ast.model.ResultModel> mutationResults) {
 		String file = "D:\\badName\\mutationResults.xls";
 		try {
-			FileOutputStream fis = new FileOutputStream(file);
+			FileOutputStream fos = new FileOutputStream(file);
 			HSSFRow row;
 			HSSFCell cell;
 			int sheetNumbers = 1;
@@ -134,11 +134,11 @@ public class ExcelIO {
 						cell = row.createCell(6);
 						cell.setCellValue(mutationResult.mutation);	
 					}
-					fis.flush();
+					fos.flush();
 				}
 			}
-			wb.write(fis);
-			fis.close();
+			wb.write(fos);
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -151,11 +151,11 @@ public class ExcelIO {
 	 * name in this package.
 	 */
 	public static void writeStatisticsResults(badname.statistics.StatisticsResult statisticsResult) {
-		// Config.INCLEMENT_SIMILARITY is part of the file name, so runs with different values
+		// Config.INCREMENT_SIMILARITY is part of the file name, so runs with different values
 		// write to separate files.
-		String file = "D:\\badName\\statisticsResults"+Config.INCLEMENT_SIMILARITY+".xls";
+		String file = "D:\\badName\\statisticsResults"+Config.INCREMENT_SIMILARITY+".xls";
 		try {
-			FileOutputStream fis = new FileOutputStream(file);
+			FileOutputStream fos = new FileOutputStream(file);
 			HSSFRow row;
 			HSSFCell cell;
 			int sheetNumbers = 1;
@@ -227,11 +227,11 @@ public class ExcelIO {
 						cell = row.createCell(13);
 						cell.setCellValue(statisticsResult.argumentSuggestCorrectPercentage);
 					}
-					fis.flush();
+					fos.flush();
 				}
 			}
-			wb.write(fis);
-			fis.close();
+			wb.write(fos);
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -17,7 +17,7 @@ public class StatisticsResult {
 	public boolean alternative;     //右端是否可替代
 	public double alternativeSim;
 	
-	public String letfVariableType;
+	public String leftVariableType;
 	public String rightVariableType;
 	public int leftVariableLength;
 	public int rightVariableLength;

@@ -9,7 +9,7 @@ public class Config {
 	 * How much more similar to the parameter a candidate must be than the current argument before
 	 * it is suggested.
 	 */
-	public static double INCLEMENT_SIMILARITY = 0.5;
+	public static double INCREMENT_SIMILARITY = 0.5;
 
 	/**
 	 * True for parameter names that carry no meaning to compare, such as the arg0, arg1, ... of

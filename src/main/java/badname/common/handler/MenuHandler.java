@@ -98,7 +98,7 @@ public class MenuHandler extends AbstractHandler {
 		
 		// Sets the shared threshold before detection; it stays at this value for every later
 		// detection in the session.
-		Config.INCLEMENT_SIMILARITY = 0.66;
+		Config.INCREMENT_SIMILARITY = 0.66;
 		
 		// Mutation parsing runs first; both result sets then feed the statistics and the
 		// spreadsheet output.

@@ -61,10 +61,10 @@ public class ASTNodeDetector {
 	}
 	
 	/**
-	 * Picks the legal candidate most similar to baseVaribale, skipping the current value, the
+	 * Picks the legal candidate most similar to baseVariable, skipping the current value, the
 	 * target itself in assignments, and its getter.
 	 */
-	private CandidateModel getMatchedCandidate(VariableModel baseVaribale, List<CandidateModel> candidates, CandidateModel ignoreVarible, boolean fromOut, boolean isAssignment) {
+	private CandidateModel getMatchedCandidate(VariableModel baseVariable, List<CandidateModel> candidates, CandidateModel ignoreVariable, boolean fromOut, boolean isAssignment) {
 		double value = 0;
 		CandidateModel match = null;
 		for (CandidateModel candidate : candidates) {
@@ -72,20 +72,20 @@ public class ASTNodeDetector {
 				continue;
 			}
 			// In an assignment the target would otherwise be its own best match.
-			if (isAssignment && baseVaribale.equals(candidate)) {
+			if (isAssignment && baseVariable.equals(candidate)) {
 				continue;
 			}
-			if (ignoreVarible.equals(candidate)) {
+			if (ignoreVariable.equals(candidate)) {
 				continue;
 			}
 			// From outside, a member that is not accessible is not suggested.
 			if (fromOut && !candidate.externalAccessible) {
 				continue;
 			}
-			if (isGetMethod(baseVaribale, candidate)) {
+			if (isGetMethod(baseVariable, candidate)) {
 				continue;
 			}
-			double similarity = baseVaribale.calculateSimilarity(candidate);
+			double similarity = baseVariable.calculateSimilarity(candidate);
 			// Strict comparison keeps the first of equal scores, and a candidate scoring 0 never
 			// matches.
 			if (similarity > value) {
@@ -96,7 +96,7 @@ public class ASTNodeDetector {
 		// The match must beat the current value by at least the threshold. Example with 0.66: best
 		// 0.9 against current 0.3 gives 0.6, so no match; against current 0.2 it gives 0.7, and
 		// the match stands.
-		if (value - baseVaribale.calculateSimilarity(ignoreVarible) < Config.INCLEMENT_SIMILARITY) {
+		if (value - baseVariable.calculateSimilarity(ignoreVariable) < Config.INCREMENT_SIMILARITY) {
 			match = null;
 		}
 		return match;

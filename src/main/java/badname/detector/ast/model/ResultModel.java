@@ -58,5 +58,5 @@ public class ResultModel {
 	/**
 	 * 标识符与建议名称的相似度 - 标识符与表达式的相似度
 	 */
-	public double delat = 0;
+	public double delta = 0;
 }

@@ -133,7 +133,7 @@ public class DetectorVisitor extends ASTVisitor {
 			result.suggestionName = rebackName[3];
 			// E.g. 0.8 - 0.3 = 0.5; positive when the identifier is closer to the suggested name
 			// than to the expression.
-			result.delat = SimilarityUtilNew.calculate(rebackName[1],
+			result.delta = SimilarityUtilNew.calculate(rebackName[1],
 					rebackName[3])
 					- SimilarityUtilNew.calculate(rebackName[1], rebackName[2]);
 			results.add(result);
@@ -164,7 +164,7 @@ public class DetectorVisitor extends ASTVisitor {
 			result.leftName = rebackName[1];
 			result.rightName = rebackName[2];
 			result.suggestionName = rebackName[3];
-			result.delat = SimilarityUtilNew.calculate(rebackName[1],
+			result.delta = SimilarityUtilNew.calculate(rebackName[1],
 					rebackName[3])
 					- SimilarityUtilNew.calculate(rebackName[1], rebackName[2]);
 			results.add(result);
@@ -192,7 +192,7 @@ public class DetectorVisitor extends ASTVisitor {
 			result.leftName = new VariableModel(node.getLeftHandSide()).name;
 			result.rightName = new VariableModel(node.getRightHandSide()).name;
 			result.suggestionName = rebackName[1];
-			result.delat = SimilarityUtilNew.calculate(result.leftName,
+			result.delta = SimilarityUtilNew.calculate(result.leftName,
 					result.suggestionName)
 					- SimilarityUtilNew.calculate(result.leftName, result.rightName);
 			results.add(result);
