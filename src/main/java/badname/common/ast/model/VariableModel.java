@@ -52,9 +52,9 @@ public class VariableModel extends CandidateModel {
 		}
 	}
 
-	private void genVariableModel(ArrayAccess mi) {
-		name = mi.getArray().toString();
-		typeBinding = mi.resolveTypeBinding();
+	private void genVariableModel(ArrayAccess arrayAccess) {
+		name = arrayAccess.getArray().toString();
+		typeBinding = arrayAccess.resolveTypeBinding();
 	}
 
 	private void genVariableModel(MethodInvocation mi) {

@@ -145,9 +145,9 @@ public class MethodUtil {
 		methodInvocation.arguments().add(index, newArgument);
 	}
 	
-	public static void replaceArgument(ClassInstanceCreation methodInvocation, int index, Expression newArgument) {
-		methodInvocation.arguments().remove(index);
-		methodInvocation.arguments().add(index, newArgument);
+	public static void replaceArgument(ClassInstanceCreation classInstanceCreation, int index, Expression newArgument) {
+		classInstanceCreation.arguments().remove(index);
+		classInstanceCreation.arguments().add(index, newArgument);
 	}
 
 }

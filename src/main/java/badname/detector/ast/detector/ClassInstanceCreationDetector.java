@@ -40,7 +40,7 @@ public class ClassInstanceCreationDetector extends ASTNodeDetector {
 		if(parameters.size() == 0 || parameters.size() != arguments.size()){
 			return rebackName;
 		}
-		ClassInstanceCreation newMethod = null;
+		ClassInstanceCreation newCreation = null;
 		for(int i = 0; i < parameters.size(); i++) {
 			VariableModel parameter = parameters.get(i);
 			VariableModel argument = arguments.get(i);
@@ -56,43 +56,43 @@ public class ClassInstanceCreationDetector extends ASTNodeDetector {
 			
 			if(suggestion != null) {
 				
-				if(newMethod == null) {
+				if(newCreation == null) {
 					// The copy is made once, on the first suggestion; later replacements go into
 					// the same copy and keep earlier ones.
-					newMethod = (ClassInstanceCreation) ASTNode.copySubtree(this.classInstanceCreation.getAST(), this.classInstanceCreation);
+					newCreation = (ClassInstanceCreation) ASTNode.copySubtree(this.classInstanceCreation.getAST(), this.classInstanceCreation);
 				}
 
-				boolean hasSuggestion = replaceArgument(newMethod, i, suggestion);
+				boolean hasSuggestion = replaceArgument(newCreation, i, suggestion);
 				if (hasSuggestion) {
 					
 					
-					rebackName[0] = newMethod.toString();
+					rebackName[0] = newCreation.toString();
 					rebackName[1] = parameter.name;
 					rebackName[2] = argument.name;
 					
 					// The suggested name is read back from the rewritten argument at the same
 					// position.
-					rebackName[3] = MethodUtil.getArguments(newMethod).get(i).name;
+					rebackName[3] = MethodUtil.getArguments(newCreation).get(i).name;
 				}
 				
 				
 			}
 		}
 
-		if(newMethod != null) {
+		if(newCreation != null) {
 			return rebackName;
 		}
 		return rebackName;
 	}
 	
-	private boolean replaceArgument(ClassInstanceCreation newMethod, int i, CandidateModel suggestion) {
-		AST ast = newMethod.getAST();
+	private boolean replaceArgument(ClassInstanceCreation newCreation, int i, CandidateModel suggestion) {
+		AST ast = newCreation.getAST();
 		Expression suggExp = suggestion.genExpression(ast);
 		// A candidate that yields no expression leaves the copy unchanged and records no names.
 		if(suggExp == null) {
 			return false;
 		}
-		MethodUtil.replaceArgument(newMethod, i, suggExp);
+		MethodUtil.replaceArgument(newCreation, i, suggExp);
 		return true;
 	}
 	
